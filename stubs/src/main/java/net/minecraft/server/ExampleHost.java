@@ -1,5 +1,5 @@
-// The host's stand-in (not Minecraft's code, not part of the mod): one short example that plays
-// the game's part, sets the mod going and shows its jobs. Run it with the mixin agent, as the README says.
+// The host's stand-in (not Minecraft's code, not part of the mod): a short example that plays the
+// game's part and sets the mod going. Run it as the README says.
 package net.minecraft.server;
 
 import java.util.List;
@@ -21,29 +21,24 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) {
-        // The loader calls the mod's main entrypoints: the mod writes or reads its config file.
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
 
-        // A stone floor with a one-block-wide gap, two blocks deep, across it at x = 2.
+        // A stone floor with a one-block-wide gap, two blocks deep, across it.
         var level = new ServerLevel();
         for (int x = -4; x <= 8; x++) {
             for (int z = -4; z <= 4; z++) {
-                for (int y = -2; y <= 0; y++) {
-                    if (x != GAP_X || y == -2) {
-                        level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
-                    }
+                for (int y = x == GAP_X ? -2 : 0; y >= -2; y--) {
+                    level.setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
                 }
             }
         }
-
         var zombie = spawn("server zombie", EntityType.ZOMBIE, level, 0.5);
         var pig = spawn("pig", EntityType.PIG, level, -2.5);
         spawn("client zombie", EntityType.ZOMBIE, new Level(), 0.5);
 
-        // The path that a pathfinder would give: it stops at the gap and cannot reach the target.
-        var target = new BlockPos(6, 1, 0);
-        zombie.getNavigation().moveTo(new Path(List.of(new BlockPos(0, 1, 0), new BlockPos(1, 1, 0)), target, false));
-
+        // As a pathfinder would give it: the path stops at the gap and cannot reach the target.
+        var nodes = List.of(new BlockPos(0, 1, 0), new BlockPos(1, 1, 0));
+        zombie.getNavigation().moveTo(new Path(nodes, new BlockPos(6, 1, 0), false));
         for (int tick = 0; tick < 60; tick++) {
             zombie.tick();
             pig.tick();
@@ -56,9 +51,8 @@ public final class ExampleHost {
     private static Mob spawn(String name, EntityType<Mob> type, Level level, double x) {
         var mob = new Mob(type, level);
         mob.setPos(x, 1, 0.5);
-        var goals = mob.getGoalSelector().getGoals();
-        System.out.println(name + " goals: " + (goals.isEmpty() ? "none" : ""));
-        goals.forEach((goal, priority) -> System.out.println("  " + goal.getClass().getSimpleName() + " at priority " + priority));
+        System.out.println(name + " goals: " + mob.getGoalSelector().getGoals().entrySet().stream()
+                .map(goal -> goal.getKey().getClass().getSimpleName() + " at priority " + goal.getValue()).toList());
         return mob;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Mob (not the game's code): a mob with goals, a navigation that holds a
-// path, and a plain physics step. Not Minecraft's physics: just enough to walk to an edge, leap and land.
+// Stand-in for Minecraft's Mob (not the game's code): goals, a navigation that holds a path, and a
+// plain physics step, not Minecraft's: just enough to walk to an edge, leap and land.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -44,7 +44,7 @@ public class Mob {
         this.goalSelector = new GoalSelector();
     }
 
-    /** Holds a path; there is no pathfinder, and the navigation does not walk the mob. */
+    /** Holds a path; nothing walks it. */
     public class PathNavigation {
         private Path path;
 
@@ -82,11 +82,7 @@ public class Mob {
         }
     }
 
-    /**
-     * Runs the goals, then one physics step. On the ground, a wanted position set during the tick
-     * sets the horizontal velocity toward it (speed x movement speed, without overshooting), and a
-     * jump sets the y velocity; both are used up by the tick and do nothing in the air.
-     */
+    /** Runs the goals, then one physics step; a wanted position or a jump acts only on the ground. */
     public void tick() {
         tickCount++;
         goalSelector.tick();
@@ -105,10 +101,7 @@ public class Mob {
         move();
     }
 
-    /**
-     * Moves by the velocity. Falling through the top of a block with collision under any part of
-     * the bounding box lands the mob there, and on the ground it stops; in the air gravity pulls.
-     */
+    /** Falling through the top of a block with collision under the box lands the mob there. */
     private void move() {
         double fromY = position.y;
         position = position.add(deltaMovement);
@@ -154,7 +147,6 @@ public class Mob {
         return onGround;
     }
 
-    /** Nothing hurts a mob here. */
     public boolean isAlive() {
         return true;
     }
@@ -212,7 +204,6 @@ public class Mob {
         return random;
     }
 
-    /** Movement speed is the one attribute here. */
     public double getAttributeValue(Attributes attribute) {
         return type.movementSpeed;
     }
