@@ -298,7 +298,7 @@ public class JumpToTargetGoal extends Goal {
                 return null;
             }
 
-            double blockHeight = shape.isEmpty() ? 0 : shape.bounds().getYsize();
+            double blockHeight = shape.isEmpty() ? 0 : shape.bounds().maxY;
             double jumpHeight = groundHeight + blockHeight - actorPos.y;
 
             // A run-off with no jump is tried before a full jump, so an effortless drop is
