@@ -27,7 +27,7 @@ public class JumpToTargetGoal extends Goal {
     private static final double CLEARANCE_ABOVE_HEAD = 1.0;
     private static final int AIR_CONTROL_TICKS = 40;
     private static final double EDGE_DETECTION_DISTANCE = 2.0;
-    private static final int DETECTION_POINTS = (int) Math.floor(16.0);
+    private static final int DETECTION_POINTS = 16;
     private static final double MOVE_SPEED = 1.0;
     private static final double AIR_MOVE_SPEED = 5.0;
     private static final double GRAVITY = 0.1;
